@@ -193,6 +193,7 @@ public class Login extends Activity implements OnClickListener {
 									.getString("data"));
 
 							Const.TelUserToken = data.getString("token");
+							getUserInfo();
 
 							Toast.makeText(Login.this, json.getString("msg"),
 									Toast.LENGTH_SHORT).show();
