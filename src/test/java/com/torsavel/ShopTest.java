@@ -147,6 +147,8 @@ public class ShopTest {
 
 		PayOrdersDetail pay = Robolectric.buildActivity(PayOrdersDetail.class, toPay).setup().get();
 		assertEquals("支付订单", text(pay.getWindow().getDecorView(), R.id.headtitle_left_txt));
+		pay.findViewById(R.id.headtitle_left).performClick();
+		assertTrue(pay.isFinishing());
 	}
 
 	private static void assertDots(ViewGroup dots, int focused) {

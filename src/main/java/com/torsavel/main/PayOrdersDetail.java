@@ -48,12 +48,15 @@ public class PayOrdersDetail extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * No listeners are registered, so onClick below is never reached by any view.
+	 * 控件监听
 	 */
 	private void initListener() {
+		titleLeft.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
+		// 返回上一页
+		finish();
 	}
 }
