@@ -77,7 +77,7 @@ public class T4 extends Activity implements XListView.IXListViewListener{
             @Override  
             public void onItemClick(AdapterView<?> parent, View view, int position,  
                     long id) {  
-                Toast.makeText(getApplicationContext(), "您点击了"+title[position]+":"+position, Toast.LENGTH_LONG).show();  
+                Toast.makeText(getApplicationContext(), "您点击了"+mList.get(position-1).get("title")+":"+position, Toast.LENGTH_LONG).show();  
             }  
         });  
 		
