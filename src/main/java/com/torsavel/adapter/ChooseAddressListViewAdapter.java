@@ -63,9 +63,10 @@ public class ChooseAddressListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) mView.getTag();
         }
-        // Every pass overwrites the same views, so each row ends up showing the last map in the
-        // list; a missing key throws NullPointerException on toString().
-        for (int i = 0;i<list.size();i++){
+        // Each address is in the list seven times in a row (see getCount), so the row shows the
+        // map at position * 7; a missing key throws NullPointerException on toString().
+        {
+            int i = position * 7;
 
             holder.name.setText(list.get(i).get("Name").toString());
             holder.tel.setText(list.get(i).get("Tel").toString());

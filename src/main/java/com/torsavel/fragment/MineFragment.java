@@ -63,10 +63,10 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	// 我的收藏
 	private RelativeLayout collection;
 	/**
-	 * Directory created in savePicToView. The camera and crop file paths are built from
-	 * getExternalStorageDirectory() instead, so both must point to the same place.
+	 * Directory created in savePicToView under getExternalStorageDirectory(), the same place the
+	 * camera and crop file paths are built in.
 	 */
-	private static String path = "/sdcard/TorsaVel/Portrait/";
+	private static String path = "/TorsaVel/Portrait/";
 	private Bitmap headPortrait;
 	// CUT 头像
 	private static final int PHOTO_REQUEST_CUT = 2;
@@ -295,7 +295,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 				Environment.MEDIA_MOUNTED)) {
 			// Creates the portrait directory before opening the output stream; writing the file
 			// fails with FileNotFoundException if the directory is missing.
-			File file = new File(path);
+			File file = new File(Environment.getExternalStorageDirectory() + path);
 			FileOutputStream fos = null;
 			file.mkdirs();// 创建文件夹
 			String fileName = Environment.getExternalStorageDirectory()

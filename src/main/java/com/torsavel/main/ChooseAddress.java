@@ -1,8 +1,8 @@
 /*
  * Shows the receiver addresses collected while this activity lives and opens NewAddress to add
- * another. onCreate binds the views, creates the shared map and list, and gives list to a
+ * another. onCreate binds the views, creates the map and list, and gives list to a
  * ChooseAddressListViewAdapter. When NewAddress returns RESULT_OK, onActivityResult reads seven
- * extras into value, copies them into map under the matching keys of type and adds map to list.
+ * extras into value, copies them into a new map under the matching keys of type and adds it to list.
  * onRestart then puts list into a fresh adapter so the ListView shows what was added.
  */
 package com.torsavel.main;
@@ -111,12 +111,15 @@ public class ChooseAddress extends Activity implements View.OnClickListener {
 		default:
 			break;
 		}
-		// value stays null until the first accepted result, so nothing is stored before then.
+		// value is set only by an accepted result and cleared once stored, so a cancelled form
+		// stores nothing; each address gets its own map.
 		if (value != null) {
+			map = new HashMap<String, Object>();
 			for (int i = 0; i < value.length; i++) {
 				map.put(type[i], value[i]);// map添加进值
 				list.add(map);// List添加进地址信息
 			}
+			value = null;
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
