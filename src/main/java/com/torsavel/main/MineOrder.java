@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,6 +57,12 @@ public class MineOrder extends Activity implements OnClickListener,OnItemClickLi
 	private void initViewData(){
 		tBack.setText("我的订单");
 		tRight.setText("编辑");
+		mData = new ArrayList<Map<String ,Object>>();
+		for (int i = 1; i <= 5; i++) {
+			Map<String ,Object> map = new HashMap<String ,Object>();
+			map.put("title", "订单" + i);
+			mData.add(map);
+		}
 		// The adapter copies the edit flag when it is built, so later changes to isDelete do not
 		// reach this instance.
 		adapter = new MineOrderListViewAdapter(MineOrder.this, mData, isDelete);
@@ -105,7 +113,7 @@ public class MineOrder extends Activity implements OnClickListener,OnItemClickLi
 	private void itemDelete(List<Map<String ,Object>> mData,int mDelIndex){
 		mData.remove(mDelIndex);
 		orderList.setAdapter(adapter);
-		orderList.notify();
+		adapter.notifyDataSetChanged();
 		
 	}
 	/**
@@ -128,7 +136,7 @@ public class MineOrder extends Activity implements OnClickListener,OnItemClickLi
 		}
 		@Override
 		public int getCount() {
-			return 5;
+			return mData.size();
 		}
 
 		@Override
@@ -143,9 +151,6 @@ public class MineOrder extends Activity implements OnClickListener,OnItemClickLi
 
 		@Override
 		public View getView(final int position, View mView, ViewGroup mViewGroup) {
-			// delIndex is overwritten with every position passed to getView, so it holds the
-			// position of the row bound most recently.
-			delIndex = position;
 			if(mView == null){
 				mView = mContext.getLayoutInflater().inflate(R.layout.item_mine_order, null);
 				holder = new ViewHolder();
@@ -162,6 +167,7 @@ public class MineOrder extends Activity implements OnClickListener,OnItemClickLi
 			}else{
 				holder = (ViewHolder) mView.getTag();
 			}
+			holder.title.setText(mData.get(position).get("title").toString());
 			// In edit mode the delete area is shown and the handle text is hidden. Outside edit
 			// mode neither view's visibility is changed here.
 			if(isDelete){
@@ -170,6 +176,7 @@ public class MineOrder extends Activity implements OnClickListener,OnItemClickLi
 		
 					@Override
 					public void onClick(View v) {
+						delIndex = position;
 						itemDelete(mData,delIndex);
 					}
 				});

@@ -221,6 +221,7 @@ public final class R {
         public static final int course_detail_sell = 2131034131;
         public static final int course_detail_viewGroup = 2131034129;
         public static final int course_detail_viewPager = 2131034128;
+        public static final int footerview_hint = 2131034388;
         public static final int fragment_main_headtitle = 2131034172;
         public static final int fragment_mine_headtitle = 2131034178;
         public static final int fragment_more_headtitle = 2131034179;
@@ -392,6 +393,8 @@ public final class R {
         public static final int paddingRight = 2131034123;
         public static final int paddingTop = 2131034122;
         public static final int progressbar = 2131034287;
+        public static final int recyclerview_loadmore = 2131034389;
+        public static final int recyclerview_swiperefresh = 2131034390;
         public static final int register_checkbox = 2131034240;
         public static final int register_compsw = 2131034238;
         public static final int register_getimgcode = 2131034233;
@@ -500,6 +503,7 @@ public final class R {
         public static final int item_main_grid = 2130903080;
         public static final int item_main_head = 2130903081;
         public static final int item_mine_order = 2130903082;
+        public static final int item_recyclerview = 2130903097;
         public static final int item_searchall_grid = 2130903083;
         public static final int item_searchall_list = 2130903084;
         public static final int item_searchall_list_foot = 2130903085;

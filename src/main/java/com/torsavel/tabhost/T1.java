@@ -30,13 +30,15 @@ public class T1 extends Activity implements LoadMoreRecyclerView.MyRecyclerListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.tabhost_widget);
+		setContentView(R.layout.recyclerview);
 		
 		initViewBind();
 		initViewData();
 		initListener();
 	}
 	private void initViewBind() {
+		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.recyclerview_swiperefresh);
+		mRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.recyclerview_loadmore);
 	}
 
 	/* 构建数据 */
@@ -81,14 +83,14 @@ public class T1 extends Activity implements LoadMoreRecyclerView.MyRecyclerListe
 					@Override
 					public void onItemLongClick(View view, int position) {
 						Toast.makeText(T1.this,
-								position + "-click", Toast.LENGTH_SHORT).show();
+								position + "-long click", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onItemClick(View view, int position) {
 
 						Toast.makeText(T1.this,
-								position + "-long click", Toast.LENGTH_SHORT).show();
+								position + "-click", Toast.LENGTH_SHORT).show();
 					}
 				});
 		mSwipeRefreshLayout
