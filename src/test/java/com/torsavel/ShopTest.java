@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torsavel.main.CourseDetail;
 import com.torsavel.main.Main;
 import com.torsavel.main.OrdersDetail;
@@ -25,11 +26,14 @@ import com.torsavel.main.R;
 import com.torsavel.main.SearchAll;
 import com.torsavel.main.ShopDetail;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -56,6 +60,12 @@ public class ShopTest {
 
 	private static void assertOpens(Class<?> cls, Intent intent) {
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
+	}
+
+	/** A fresh Glide: a load that an earlier test left running never ends once the main looper is reset. */
+	@Before
+	public void freshGlide() {
+		ReflectionHelpers.setStaticField(Glide.class, "glide", null);
 	}
 
 	@Test
