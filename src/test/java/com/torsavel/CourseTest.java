@@ -128,6 +128,8 @@ public class CourseTest {
 		// turns by itself after 3 s; a swipe moves the dots too
 		TestSupport.waitUntil(() -> pics.getCurrentItem() == 1);
 		assertEquals(1, focusedDot(dots));
+		// a finger held pauses it; once lifted it turns again
+		TestSupport.holdAndLift(pics, 4000);
 		pics.setCurrentItem(3);
 		assertEquals(3, focusedDot(dots));
 

@@ -87,6 +87,12 @@ public class MoreTest {
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("订单1", text(list.getChildAt(0), R.id.mine_order_title));
 		assertEquals("订单3", text(list.getChildAt(1), R.id.mine_order_title));
+		// still in edit mode: a second delete removes the row tapped too
+		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.mine_order_delete_lay).getVisibility());
+		list.getChildAt(2).findViewById(R.id.mine_order_delete_lay).performClick();
+		idle();
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("订单5", text(list.getChildAt(2), R.id.mine_order_title));
 
 		right.performClick();
 		idle();

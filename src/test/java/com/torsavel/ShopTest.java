@@ -143,6 +143,7 @@ public class ShopTest {
 		TestSupport.waitUntil(() -> pager.getCurrentItem() == 1);
 		assertTrue(System.currentTimeMillis() - start >= 3900);
 		assertDots(dots, 1);
+		TestSupport.holdAndLift(pager, 5000);
 
 		Intent toOrder = click(course, course.findViewById(R.id.course_detail_buy));
 		assertOpens(OrdersDetail.class, toOrder);

@@ -1,9 +1,13 @@
 package com.torsavel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.torsavel.server.AppServer;
 import com.torsavel.utils.HttpUtil;
@@ -33,5 +37,20 @@ public final class TestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Holds a finger on the carousel, checks that it stays, lifts it, and waits until it turns by itself again. */
+	public static void holdAndLift(ViewPager pager, long holdMillis) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		int held = pager.getCurrentItem();
+		long down = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(holdMillis);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("turned while held", held, pager.getCurrentItem());
+		pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		int lifted = pager.getCurrentItem();
+		waitUntil(() -> pager.getCurrentItem() != lifted);
 	}
 }

@@ -70,7 +70,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
     private ImageView imageViewGLay = null;
     // 图片循环记录
     private AtomicInteger what = new AtomicInteger(0);
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
 
     // 1呈现具体布局 2呈现内容数据
     private View picView,layView;

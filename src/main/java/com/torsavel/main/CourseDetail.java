@@ -47,7 +47,7 @@ public class CourseDetail extends Activity implements View.OnClickListener {
 	 * Written by the touch listener on the main thread and read by the rotation thread, which
 	 * skips posting and advancing while this is false.
 	 */
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

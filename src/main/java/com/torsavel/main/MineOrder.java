@@ -90,11 +90,13 @@ public class MineOrder extends Activity implements OnClickListener,OnItemClickLi
 			if(!isDelete){
 				isDelete = true;
 				tRight.setText("完成");
-				orderList.setAdapter(new MineOrderListViewAdapter(MineOrder.this, mData, isDelete));
+				adapter = new MineOrderListViewAdapter(MineOrder.this, mData, isDelete);
+				orderList.setAdapter(adapter);
 			}else{
 				isDelete = false;
 				tRight.setText("编辑");
-				orderList.setAdapter(new MineOrderListViewAdapter(MineOrder.this, mData, isDelete));
+				adapter = new MineOrderListViewAdapter(MineOrder.this, mData, isDelete);
+				orderList.setAdapter(adapter);
 				
 			}
 			break;

@@ -146,6 +146,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 		RequestParams params = new RequestParams();
 		if(telephone.getText().toString().trim().length() == 11 && inputImgcode.getText().toString().trim().length() == 4){
 			
+			recLen = 61;
 			// 开启一个子线程，在子线程里面执行耗时的操作
 			new Thread(new Runnable() {
 				@Override
