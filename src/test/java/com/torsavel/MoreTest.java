@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
+
+	@After
+	public void closeWindows() {
+		TestSupport.closeWindows();
+	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,7 @@ import com.torsavel.main.R;
 import com.torsavel.main.SearchAll;
 import com.torsavel.main.ShopDetail;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+	@After
+	public void closeWindows() {
+		TestSupport.closeWindows();
+	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ import com.torsavel.welcome.WelcomeAnimationActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@After
+	public void closeWindows() {
+		TestSupport.closeWindows();
+	}
 
 	@Test
 	public void welcomeFetchesCategoriesAndFadesIntoMain() throws Exception {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.WindowManagerGlobal;
 
 import com.torsavel.server.AppServer;
 import com.torsavel.utils.HttpUtil;
@@ -27,6 +28,15 @@ public final class TestSupport {
 			serverUrl = new AppServer().start();
 		}
 		System.setProperty(HttpUtil.SERVER_PROPERTY, serverUrl);
+	}
+
+	/**
+	 * Closes the test's windows, so that the carousel threads of its screens, which never stop,
+	 * lay nothing out in a later test.
+	 */
+	public static void closeWindows() {
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */
