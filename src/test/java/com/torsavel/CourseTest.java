@@ -30,7 +30,6 @@ import com.torsavel.xlist.XListView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { CourseTest.SandboxPackageManager.class, CourseTest.RealTabHost.class, CourseTest.RealTabSpec.class })
-public class CourseTest {
-
-	@After
-	public void closeWindows() {
-		TestSupport.closeWindows();
-	}
+public class CourseTest extends TestSupport {
 
 	/** LocalActivityManager (TabCourse) needs a sandbox package name under Robolectric. */
 	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)

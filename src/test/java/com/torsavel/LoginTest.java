@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	@After
-	public void closeWindows() {
-		TestSupport.closeWindows();
-	}
+public class LoginTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {

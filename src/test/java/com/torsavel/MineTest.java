@@ -27,7 +27,6 @@ import com.torsavel.tools.pickdate.WheelView;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-
-	@After
-	public void closeWindows() {
-		TestSupport.closeWindows();
-	}
+public class MineTest extends TestSupport {
 
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -32,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreTest {
-
-	@After
-	public void closeWindows() {
-		TestSupport.closeWindows();
-	}
+public class MoreTest extends TestSupport {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

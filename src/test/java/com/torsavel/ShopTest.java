@@ -26,7 +26,6 @@ import com.torsavel.main.R;
 import com.torsavel.main.SearchAll;
 import com.torsavel.main.ShopDetail;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-
-	@After
-	public void closeWindows() {
-		TestSupport.closeWindows();
-	}
+public class ShopTest extends TestSupport {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -20,19 +20,13 @@ import com.torsavel.welcome.WelcomeAnimationActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@After
-	public void closeWindows() {
-		TestSupport.closeWindows();
-	}
+public class StartTest extends TestSupport {
 
 	@Test
 	public void welcomeFetchesCategoriesAndFadesIntoMain() throws Exception {

@@ -15,12 +15,14 @@ import com.torsavel.utils.HttpUtil;
 
 import java.util.function.BooleanSupplier;
 
-/** Helpers shared by the tests: the server stand-in, and waiting for the main looper. */
-public final class TestSupport {
-	private static String serverUrl;
+import org.junit.After;
 
-	private TestSupport() {
-	}
+/**
+ * What the tests share: the server stand-in, waiting for the main looper, and closing each
+ * test's windows afterwards.
+ */
+public abstract class TestSupport {
+	private static String serverUrl;
 
 	/** Starts the server stand-in once per test JVM and points HttpUtil at it. */
 	public static synchronized void startServer() throws Exception {
@@ -34,7 +36,8 @@ public final class TestSupport {
 	 * Closes the test's windows, so that the carousel threads of its screens, which never stop,
 	 * lay nothing out in a later test.
 	 */
-	public static void closeWindows() {
+	@After
+	public void closeWindows() {
 		WindowManagerGlobal.getInstance().closeAll(null, null, null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
