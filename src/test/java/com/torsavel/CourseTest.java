@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -102,7 +103,7 @@ public class CourseTest extends TestSupport {
 		return ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
 	}
 
-	private static Activity openTabCourse() {
+	private static ActivityController<TabCourse> openTabCourse() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		idle(0);
 		View head = headerOf((ListView) main.findViewById(R.id.main_listview));
@@ -110,7 +111,7 @@ public class CourseTest extends TestSupport {
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(TabCourse.class.getName(), next.getComponent().getClassName());
-		Activity tab = Robolectric.buildActivity(TabCourse.class, next).setup().get();
+		ActivityController<TabCourse> tab = Robolectric.buildActivity(TabCourse.class, next).setup();
 		idle(0);
 		return tab;
 	}
@@ -173,7 +174,8 @@ public class CourseTest extends TestSupport {
 
 	@Test
 	public void tabCourseTabsAndPagerInStep() {
-		Activity course = openTabCourse();
+		ActivityController<TabCourse> c = openTabCourse();
+		Activity course = c.get();
 		TabHost tabHost = (TabHost) course.findViewById(R.id.tabhost);
 		ViewPager pager = (ViewPager) course.findViewById(R.id.tabhost_viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -190,11 +192,16 @@ public class CourseTest extends TestSupport {
 		assertEquals(1, tabHost.getCurrentTab());
 		course.findViewById(R.id.headtitle_left_txt).performClick();
 		assertTrue(course.isFinishing());
+		// the tabs' activities end with the screen
+		Activity t4 = (Activity) pager.getChildAt(0).findViewById(R.id.tabhost_xListView).getContext();
+		assertFalse(t4.isDestroyed());
+		c.pause().stop().destroy();
+		assertTrue(t4.isDestroyed());
 	}
 
 	@Test
 	public void t4RowsRefreshLoadMoreAndRowToast() {
-		Activity course = openTabCourse();
+		Activity course = openTabCourse().get();
 		ViewPager pager = (ViewPager) course.findViewById(R.id.tabhost_viewpager);
 		XListView list = (XListView) pager.getChildAt(0).findViewById(R.id.tabhost_xListView);
 		assertEquals("T4", list.getContext().getClass().getSimpleName());
@@ -203,13 +210,13 @@ public class CourseTest extends TestSupport {
 		drag(list, 300);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 		idle(2500);
-		assertEquals(15, list.getAdapter().getCount() - 2);
+		assertEquals(5, list.getAdapter().getCount() - 2);
 		assertEquals(0, ((View) list.findViewById(R.id.xlistview_header_content).getParent()).getLayoutParams().height);
 		assertEquals("刚刚", ((TextView) list.findViewById(R.id.xlistview_header_time)).getText().toString());
 
 		((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
 		idle(2500);
-		assertEquals(25, list.getAdapter().getCount() - 2);
+		assertEquals(15, list.getAdapter().getCount() - 2);
 
 		list.performItemClick(null, 7, 7);
 		assertEquals("您点击了关山湖国家水利风景区:7", ShadowToast.getTextOfLatestToast());

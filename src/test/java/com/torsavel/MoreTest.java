@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -226,7 +227,7 @@ public class MoreTest extends TestSupport {
 		footer.performClick();
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		idle(3100);
-		assertEquals(23, list.getAdapter().getItemCount());
+		assertEquals(19, list.getAdapter().getItemCount()); // the cancelled load added nothing
 		footer = footer(list);
 		frame(t1);
 		assertEquals("点击加载更多", ((TextView) footer.findViewById(R.id.footerview_hint)).getText().toString());
@@ -241,6 +242,23 @@ public class MoreTest extends TestSupport {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
+	public void pullThresholdIsFortyDpOnEachList() {
+		startT1();
+		T1 t1 = startT1();
+		LoadMoreRecyclerView list = t1.findViewById(R.id.recyclerview_loadmore);
+		footer(list);
+		// a pull of 75 px, then of 115 px, against 40 dp = 80 px, on the second list as on the first
+		drag(list, 300, 150);
+		assertEquals(0, RecyclerViewFooter.STATE_CURRENT);
+		touch(list, MotionEvent.ACTION_UP, 150);
+		idle(1000);
+		frame(t1);
+		drag(list, 300, 20);
+		assertEquals(1, RecyclerViewFooter.STATE_CURRENT);
+	}
+
+	@Test
 	public void byteFileObjectRoundTripsFilesAndObjectsAndNulls() throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.bin");
 		byte[] data = new byte[2500];
@@ -251,8 +269,7 @@ public class MoreTest extends TestSupport {
 		assertArrayEquals(data, ByteFileObject.getBytesFromFile(f));
 		assertNull(ByteFileObject.getBytesFromFile(null));
 		assertNull(ByteFileObject.getBytesFromFile(new File(f.getParent(), "missing")));
-		File bad = ByteFileObject.getFileFromBytes(data, f.getPath() + "/no/such");
-		assertFalse(bad.exists());
+		assertNull(ByteFileObject.getFileFromBytes(data, f.getPath() + "/no/such"));
 
 		ArrayList<String> list = new ArrayList<>(Arrays.asList("a", "b"));
 		assertEquals(list, ByteFileObject.getObjectFromBytes(ByteFileObject.getBytesFromObject(list)));

@@ -1,6 +1,7 @@
 package com.torsavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +134,8 @@ public class ShopTest extends TestSupport {
 		assertTrue(shop.isFinishing());
 
 		long start = System.currentTimeMillis();
-		CourseDetail course = Robolectric.buildActivity(CourseDetail.class, toCourse).setup().get();
+		ActivityController<CourseDetail> courseScreen = Robolectric.buildActivity(CourseDetail.class, toCourse).setup();
+		CourseDetail course = courseScreen.get();
 		ViewPager pager = (ViewPager) course.findViewById(R.id.course_detail_viewPager);
 		ViewGroup dots = (ViewGroup) course.findViewById(R.id.course_detail_viewGroup);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -149,6 +151,11 @@ public class ShopTest extends TestSupport {
 		assertOpens(OrdersDetail.class, toOrder);
 		course.findViewById(R.id.headtitle_left).performClick();
 		assertTrue(course.isFinishing());
+		// the carousel thread ends with the screen
+		Thread turner = ReflectionHelpers.getField(course, "turner");
+		courseScreen.pause().stop().destroy();
+		turner.join(6000);
+		assertFalse(turner.isAlive());
 
 		OrdersDetail order = Robolectric.buildActivity(OrdersDetail.class, toOrder).setup().get();
 		Intent toPay = click(order, order.findViewById(R.id.orders_detail_commit));

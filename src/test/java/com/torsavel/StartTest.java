@@ -2,6 +2,8 @@ package com.torsavel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +22,14 @@ import com.torsavel.main.R;
 import com.torsavel.welcome.WelcomeAnimationActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends TestSupport {
@@ -35,13 +41,40 @@ public class StartTest extends TestSupport {
 		Const.ChildrenCategorys = null;
 		WelcomeAnimationActivity welcome = Robolectric.buildActivity(WelcomeAnimationActivity.class).setup().get();
 
-		TestSupport.waitUntil(() -> Const.Categorys != null && Const.ChildrenCategorys != null);
+		TestSupport.waitUntil(() -> Const.Categorys != null && Const.ChildrenCategorys != null
+				&& Const.ChildrenCategorys.length == 12);
 		assertArrayEquals(new String[] { "少儿舞蹈", "主持表演", "美术手工", "英语外语" }, Const.Categorys);
+		// the children of every category, not of the last answer alone
+		String[] children = Const.ChildrenCategorys.clone();
+		Arrays.sort(children);
+		String[] expected = { "民族", "街舞", "拉丁", "芭蕾", "主持", "表演", "曲艺", "基础绘画", "书法", "DIY手工", "少儿英语", "东亚" };
+		Arrays.sort(expected);
+		assertArrayEquals(expected, children);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void recreatedMainShowsOneTabAndEndsTheOldCarousel() throws Exception {
+		ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
+		c.get().findViewById(R.id.shop_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread turner = ReflectionHelpers.getField(ReflectionHelpers.getField(c.get(), "mainFragment"), "turner");
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) c.get().findViewById(R.id.content);
+		assertEquals(2, content.getChildCount());
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
+		assertTrue(c.get().findViewById(R.id.main_listview).isShown());
+		turner.join(5000);
+		assertFalse(turner.isAlive());
 	}
 
 	@Test

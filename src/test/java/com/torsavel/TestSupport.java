@@ -33,8 +33,8 @@ public abstract class TestSupport {
 	}
 
 	/**
-	 * Closes the test's windows, so that the carousel threads of its screens, which never stop,
-	 * lay nothing out in a later test.
+	 * Closes the test's windows, so that the carousel threads of its screens, which run until
+	 * their screen is destroyed, lay nothing out in a later test.
 	 */
 	@After
 	public void closeWindows() {

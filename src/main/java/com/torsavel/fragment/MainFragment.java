@@ -71,6 +71,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
     // 图片循环记录
     private AtomicInteger what = new AtomicInteger(0);
     private volatile boolean isContinue = true;
+    // 自动滚动线程，视图销毁时置空，线程随之结束
+    private volatile Thread turner;
 
     // 1呈现具体布局 2呈现内容数据
     private View picView,layView;
@@ -306,21 +308,22 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
         });
 
         // 开始 自动滚动
-        new Thread(new Runnable() {
+        turner = new Thread(new Runnable() {
             @SuppressWarnings("static-access")
             @Override
             public void run() {
-                // Runs for as long as the process does. While isContinue is true it posts the
-                // current index to viewHandler and then waits in whatOption; it never touches
-                // views directly.
-                while (true) {
+                // Runs until onDestroyView clears turner (or a newer view starts another). While
+                // isContinue is true it posts the current index to viewHandler and then waits in
+                // whatOption; it never touches views directly.
+                while (turner == Thread.currentThread()) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(what.get());
                         whatOption();
                     }
                 }
             }
-        }).start();
+        });
+        turner.start();
 
         // GridView设置数据
         int imageGridView[] = { R.drawable.dance, R.drawable.play,
@@ -348,6 +351,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
                 new int[] { R.id.main_gridview_text,
                         R.id.main_gridview_image }));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        turner = null;
+        super.onDestroyView();
     }
 
     @Override

@@ -48,6 +48,8 @@ public class CourseDetail extends Activity implements View.OnClickListener {
 	 * skips posting and advancing while this is false.
 	 */
 	private volatile boolean isContinue = true;
+	// 自动滚动线程，onDestroy 时置空，线程随之结束
+	private volatile Thread turner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,17 +132,24 @@ public class CourseDetail extends Activity implements View.OnClickListener {
 				super.handleMessage(msg);
 			}
 		};
-		new Thread(new Runnable() {
+		turner = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (turner == Thread.currentThread()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
 					}
 				}
 			}
-		}).start();
+		});
+		turner.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		turner = null;
+		super.onDestroy();
 	}
 
 	private void initListener() {

@@ -76,6 +76,11 @@ public class Main extends Activity implements OnClickListener, OnShopSelectListe
 
 		initViews();
 		fragmentManager = getFragmentManager();
+		// 重建时取回恢复的Fragment，避免再添加一份叠在其上
+		mainFragment = (MainFragment) fragmentManager.findFragmentByTag("main");
+		shopFragment = (ShopFragment) fragmentManager.findFragmentByTag("shop");
+		mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
+		moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("more");
 		setTabSelection(MAIN_FRAGMENT);
 		mainTitle.setVisibility(View.VISIBLE);
 	}
@@ -203,7 +208,7 @@ public class Main extends Activity implements OnClickListener, OnShopSelectListe
 			if (mainFragment == null) {
 				// 如果mainFragment为空，则新建一个并添加到界面上
 				mainFragment = new MainFragment();
-				transaction.add(R.id.content, mainFragment);
+				transaction.add(R.id.content, mainFragment, "main");
 			} else {
 				// 如果mainFragment不为空，则直接将它显示出来
 				transaction.show(mainFragment);
@@ -216,7 +221,7 @@ public class Main extends Activity implements OnClickListener, OnShopSelectListe
 			if (shopFragment == null) {
 				// 如果shopFragment为空，则新建一个并添加到界面上
 				shopFragment = new ShopFragment();
-				transaction.add(R.id.content, shopFragment);
+				transaction.add(R.id.content, shopFragment, "shop");
 			} else {
 				// 如果shopFragment不为空，则直接将它显示出来
 				transaction.show(shopFragment);
@@ -229,7 +234,7 @@ public class Main extends Activity implements OnClickListener, OnShopSelectListe
 			if (mineFragment == null) {
 				// 如果mineFragment为空，则新建一个并添加到界面上
 				mineFragment = new MineFragment();
-				transaction.add(R.id.content, mineFragment);
+				transaction.add(R.id.content, mineFragment, "mine");
 			} else {
 				// 如果mineFragment不为空，则直接将它显示出来
 				transaction.show(mineFragment);
@@ -243,7 +248,7 @@ public class Main extends Activity implements OnClickListener, OnShopSelectListe
 			if (moreFragment == null) {
 				// 如果moreFragment为空，则新建一个并添加到界面上
 				moreFragment = new MoreFragment();
-				transaction.add(R.id.content, moreFragment);
+				transaction.add(R.id.content, moreFragment, "more");
 			} else {
 				// 如果moreFragment不为空，则直接将它显示出来
 				transaction.show(moreFragment);

@@ -57,17 +57,18 @@ public class TabCourse extends Activity implements ViewPager.OnPageChangeListene
 		tCollect.setVisibility(View.GONE);
 		
 		list = new ArrayList<View>(); // 创建list
+		// 页面与Tab内容各用自己的id：同一id再启动别的Activity会销毁前一个
 		manager = new LocalActivityManager(this, true); //创建ActivityManager
 		manager.dispatchCreate(savedInstanceState);
 		//预热
 		Intent intentPreheat = new Intent(this,T4.class);
-		list.add(getView("A", intentPreheat));
+		list.add(getView("T4", intentPreheat));
 		//报名中
 		Intent intentEnrolling = new Intent(this,T2.class);
-		list.add(getView("B", intentEnrolling));
+		list.add(getView("T2", intentEnrolling));
 		//已下架
 		Intent intentOffShelf = new Intent(this,T3.class);
-		list.add(getView("C", intentOffShelf));
+		list.add(getView("T3", intentOffShelf));
 		
 		
 		// 初始化TabHost
@@ -103,6 +104,27 @@ public class TabCourse extends Activity implements ViewPager.OnPageChangeListene
 		tBack.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(this); 
 		tabHost.setOnTabChangedListener(this);
+	}
+	// 子Activity随本页暂停、恢复、停止和销毁
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		manager.dispatchStop();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 	private View getView(String id, Intent intent) { //加载activity，并返回视图
 		return manager.startActivity(id, intent).getDecorView();

@@ -25,7 +25,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 	private static final float OFFSET_RADIO = 1.8f;
 	private Scroller mScroller;
 	private static final int SCROLL_DURATION = 600;
-	private static int PULL_LOAD_MORE_DELTA = 40;
+	private int PULL_LOAD_MORE_DELTA = 40;
 	private boolean mEnablePullLoad = true;
 	private boolean mPullLoading = false;
 	Context context;

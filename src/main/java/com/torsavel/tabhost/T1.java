@@ -26,6 +26,8 @@ public class T1 extends Activity implements LoadMoreRecyclerView.MyRecyclerListe
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private RecycleViewAdapter mRecycleViewAdapter;
 	private List<String> mDatas;
+	// 加载更多的延时任务，下拉取消时移除
+	private Handler mLoadHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +142,7 @@ public class T1 extends Activity implements LoadMoreRecyclerView.MyRecyclerListe
 	@Override
 	public void onLoadMore() {
 		// Waits 3 seconds, then calls stopLoadMore so the footer shows state 4 on the next frame.
-		new Handler().postDelayed(new Runnable() {
+		mLoadHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mRecycleViewAdapter.setData(getInitDataRefresh());
@@ -152,7 +154,8 @@ public class T1 extends Activity implements LoadMoreRecyclerView.MyRecyclerListe
 
 	@Override
 	public void stopLoading() {
-		// Called by the view when the user drags down during a load.
+		// Called by the view when the user drags down during a load: the pending load is dropped.
+		mLoadHandler.removeCallbacksAndMessages(null);
 		Toast.makeText(this, "stop loading", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -84,8 +84,8 @@ public class T4 extends Activity implements XListView.IXListViewListener{
 	}
 	
 	/**
-	 * Each call appends five entries to mList without clearing it. The refresh and load-more
-	 * runnables call it twice each, so each adds ten.
+	 * Each call appends five entries to mList without clearing it. Refresh clears mList first and
+	 * so reloads the five; the load-more runnable calls it twice and adds ten.
 	 */
 	private ArrayList<HashMap<String,Object>> getData(){  
 		for(int i=0;i<title.length;i++){  
@@ -117,7 +117,7 @@ public class T4 extends Activity implements XListView.IXListViewListener{
         	
             @Override  
             public void run() {  
-            	getData();
+            	mList.clear();
             	mAdapter = new TabCourseListViewAdapter(T4.this,getData());  
                 mAdapter.notifyDataSetChanged();  
                 

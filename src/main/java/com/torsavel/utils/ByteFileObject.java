@@ -23,22 +23,29 @@ public class ByteFileObject {
 		// from a missing file.
 		byte[] data = null;
 		if (f != null) {
+			FileInputStream fin = null;
 			try {
 				int MAX_BUFFER = 1000;
-				FileInputStream fin = new FileInputStream(f);
+				fin = new FileInputStream(f);
 				ByteArrayOutputStream byout = new ByteArrayOutputStream(MAX_BUFFER);
 				int len = 0;
 				byte[] buf = new byte[MAX_BUFFER];
 				while ((len = fin.read(buf)) != -1) {
 					byout.write(buf, 0, len);
 				}
-				// Both streams are closed only on the success path; when read throws, fin stays
-				// open.
-				fin.close();
 				byout.close();
 				return byout.toByteArray();
 			}
 			catch (IOException e) {
+			}
+			finally {
+				if (fin != null) {
+					try {
+						fin.close();
+					}
+					catch (IOException e) {
+					}
+				}
 			}
 		}
 		return data;
@@ -48,8 +55,7 @@ public class ByteFileObject {
 	 * 由Byte数据得到文件本身
 	 */
 	public static File getFileFromBytes(byte[] b, String outpath) {
-		// The File object is returned even when the write fails, so a non-null result does not
-		// prove the content was written.
+		// Returns null when the write fails, so a non-null result means the content was written.
 		BufferedOutputStream stream = null;
 		File file = null;
 		try {
@@ -61,6 +67,7 @@ public class ByteFileObject {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		}
 		finally {
 			if (stream != null) {
@@ -69,6 +76,7 @@ public class ByteFileObject {
 				}
 				catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 			}
 		}

@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +39,8 @@ public class WelcomeAnimationActivity extends Activity{
 	private List<Map<String,String>> list_name;
 	public  String [] Categorys=null;
 	public String [] Categorys_ID=null;
-	public String [] ChildrenCategorys=null;
-	public String [] ChildrenCategorys_ID=null;
+	public String [] ChildrenCategorys=new String[0];
+	public String [] ChildrenCategorys_ID=new String[0];
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -153,9 +154,9 @@ public class WelcomeAnimationActivity extends Activity{
 	   }
 	
 	/**
-	 * Each response replaces ChildrenCategorys and ChildrenCategorys_ID, so after several
-	 * responses they hold only the last parent's children. list_id and list_name keep growing
-	 * across all parents, without recording which parent each entry came from.
+	 * Each response appends its children to ChildrenCategorys and ChildrenCategorys_ID, as to
+	 * list_id and list_name, so they hold the children of every parent in order of arrival,
+	 * without recording which parent each entry came from.
 	 */
 	private void getStudyChildrenCategorys(final String urlID){
         String urlChildrenCategorys = "http://www.app-backend.example/api/getStudyChildrenCategorys";
@@ -173,13 +174,14 @@ public class WelcomeAnimationActivity extends Activity{
 						if(flag){
 							JSONArray arr=new JSONArray(json.getString("data"));
 							int lenght=arr.length();
-							ChildrenCategorys=new String[lenght];
-							ChildrenCategorys_ID=new String[lenght];
+							int start=ChildrenCategorys.length;
+							ChildrenCategorys=Arrays.copyOf(ChildrenCategorys, start+lenght);
+							ChildrenCategorys_ID=Arrays.copyOf(ChildrenCategorys_ID, start+lenght);
 							for (int i=0;i<arr.length();i++) {
 								JSONObject data=(JSONObject) arr.get(i);
 								Log.i("ChildrenCategorys_data",data.toString());
-								ChildrenCategorys[i]=data.getString("ybb_category_name");
-								ChildrenCategorys_ID[i]=data.getString("ybb_category_id");
+								ChildrenCategorys[start+i]=data.getString("ybb_category_name");
+								ChildrenCategorys_ID[start+i]=data.getString("ybb_category_id");
 								// This is called once per child category ID.
 								getStudyList(data.getString("ybb_category_id"));
 								Map<String,String> map_name=new HashMap<String,String>();
@@ -191,8 +193,8 @@ public class WelcomeAnimationActivity extends Activity{
 								Log.i("ChildrenCategorys", data.getString("ybb_category_name"));
 								Log.i("ChildrenCategorys_ID", data.getString("ybb_category_id"));
 							}	
-							// Whichever response arrives last decides what Const holds, and
-							// arrival order is not fixed.
+							// Const holds the children of every response so far; arrival order
+							// is not fixed.
 							Const.ChildrenCategorys=ChildrenCategorys;
 							Const.ChildrenCategorys_ID=ChildrenCategorys_ID;
 							Const.list_id=list_id;
