@@ -1,6 +1,7 @@
 package com.torsavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ public class LoginTest extends TestSupport {
 
 		String code = askSmsCode(register, "13900000001");
 		TextView getCode = register.findViewById(R.id.register_gettelcode);
+		assertFalse(getCode.isClickable()); // no second request while the countdown runs
 		TestSupport.waitUntil(() -> getCode.getText().toString().contains("秒"));
 		fill(register, R.id.register_inputtelcode, code);
 		fill(register, R.id.register_psw, "pw1");

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,11 +25,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torsavel.adapter.ChooseAddressListViewAdapter;
 import com.torsavel.main.*;
 import com.torsavel.tools.pickdate.WheelView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +47,22 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends TestSupport {
+
+	/** The device's media scanner, which the platform asks to register the camera's output file. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
 
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -76,6 +101,7 @@ public class MineTest extends TestSupport {
 	@Test
 	public void mineTabPortraitAndAccount() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		Const.IsLogined = false;
 		Main main = mineTab();
 		click(main, R.id.mine_portrait);
@@ -86,11 +112,13 @@ public class MineTest extends TestSupport {
 		Const.IsLogined = true;
 		click(main, R.id.mine_portrait);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		File portraits = new File(Environment.getExternalStorageDirectory(), "TorsaVel/Portrait");
+		assertFalse(portraits.exists());
 		click(dialog, R.id.mine_portrait_photocamera);
 		Intent camera = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertTrue(portraits.isDirectory()); // the camera can write its file there
 		shadowOf(main).receiveResult(camera, RESULT_OK, null);
-		File portraits = new File(Environment.getExternalStorageDirectory(), "TorsaVel/Portrait");
 		assertEquals(Uri.fromFile(new File(portraits, "Portrait.jpg")), shadowOf(main).getNextStartedActivity().getData());
 
 		click(dialog, R.id.mine_portrait_photoalbum);
@@ -101,6 +129,8 @@ public class MineTest extends TestSupport {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picked, crop.getData());
 
+		shadowOf(main).receiveResult(crop, Activity.RESULT_CANCELED, new Intent());
+		assertTrue(dialog.isShowing());
 		Bitmap cut = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadowOf(main).receiveResult(crop, RESULT_OK, new Intent().putExtra("data", cut));
 		assertTrue(new File(portraits, "CutPortrait.jpg").length() > 0);
@@ -172,7 +202,9 @@ public class MineTest extends TestSupport {
 		click(ShadowDialog.getLatestDialog(), R.id.mine_account_alertdialog_cancel);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing() || account.isFinishing());
 		click(account, R.id.account_loginout);
-		click(ShadowDialog.getLatestDialog(), R.id.mine_account_alertdialog_confirm);
+		Dialog logOut = ShadowDialog.getLatestDialog();
+		click(logOut, R.id.mine_account_alertdialog_confirm);
+		assertFalse(logOut.isShowing());
 		assertNull(Const.TelUserToken);
 		assertFalse(Const.IsLogined || cache.exists() || db.exists());
 		assertTrue(account.isFinishing());
@@ -249,6 +281,19 @@ public class MineTest extends TestSupport {
 			assertEquals(names[row] + 2 + names[row] + 3 + names[row] + 4,
 					((TextView) view.findViewById(R.id.choose_address_city)).getText().toString());
 		}
+		// one row per address, however few
+		List<Map<String, Object>> three = new ArrayList<>();
+		for (String name : new String[] { "甲", "乙", "丙" }) {
+			Map<String, Object> address = new HashMap<>();
+			for (String key : new String[] { "Tel", "Province", "City", "Area", "Street", "PostalCode" }) {
+				address.put(key, "");
+			}
+			address.put("Name", name);
+			three.add(address);
+		}
+		ChooseAddressListViewAdapter adapter = new ChooseAddressListViewAdapter(c.get(), three);
+		assertEquals(3, adapter.getCount());
+		assertEquals("丙", ((TextView) adapter.getView(2, null, list).findViewById(R.id.choose_address_name)).getText());
 	}
 
 	@Test

@@ -28,9 +28,8 @@ public class ChooseAddressListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Integer division: the row count is a seventh of the list size, so 14 maps give 2 rows
-        // and 6 maps give 0.
-        return list.size() / 7 ;
+        // One row per address map.
+        return list.size() ;
     }
 
     @Override
@@ -63,10 +62,10 @@ public class ChooseAddressListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) mView.getTag();
         }
-        // Each address is in the list seven times in a row (see getCount), so the row shows the
-        // map at position * 7; a missing key throws NullPointerException on toString().
+        // The row shows the map at its position; a missing key throws NullPointerException on
+        // toString().
         {
-            int i = position * 7;
+            int i = position;
 
             holder.name.setText(list.get(i).get("Name").toString());
             holder.tel.setText(list.get(i).get("Tel").toString());

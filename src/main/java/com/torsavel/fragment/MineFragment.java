@@ -186,6 +186,8 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			public void onClick(View v) {
 
 				Intent photoCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				// The camera cannot create the folder of its output file.
+				new File(Environment.getExternalStorageDirectory() + path).mkdirs();
 				// The camera writes the full image to this fixed file, and the
 				// PHOTO_REQUEST_CAMERA branch rebuilds the same path to read it back. The two
 				// paths must stay identical.
@@ -226,9 +228,9 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 
 			case PHOTO_REQUEST_CUT:
 				
-				// Crop returns the bitmap in the "data" extra because return-data is true. A null
-				// intent means no crop result, and the dialog stays open.
-				if (intent != null) {
+				// Crop returns the bitmap in the "data" extra because return-data is true. A cancelled
+				// crop gives no result, and the dialog stays open.
+				if (getActivity().RESULT_OK == resultCode && intent != null) {
 					// 获取到CUT图片
 					headPortrait = intent.getExtras().getParcelable("data");
 					if (headPortrait != null) {

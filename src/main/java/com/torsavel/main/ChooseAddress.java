@@ -117,8 +117,8 @@ public class ChooseAddress extends Activity implements View.OnClickListener {
 			map = new HashMap<String, Object>();
 			for (int i = 0; i < value.length; i++) {
 				map.put(type[i], value[i]);// map添加进值
-				list.add(map);// List添加进地址信息
 			}
+			list.add(map);// List添加进地址信息
 			value = null;
 		}
 

@@ -209,6 +209,7 @@ public class Login extends Activity implements OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(Login.this, "登录失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -205,6 +205,7 @@ public class MineAccount extends Activity implements OnClickListener {
 				clearUserInformation();
 
 				// 实现finish
+				alert.dismiss();
 				finish();
 
 			}

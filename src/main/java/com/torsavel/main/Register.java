@@ -40,7 +40,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 	protected String telCodeId;
 	protected String telCode;
 	//显示时间
-	private int recLen = 61;
+	private volatile int recLen = 61;
 	//handler计时
 	final Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -147,6 +147,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 		if(telephone.getText().toString().trim().length() == 11 && inputImgcode.getText().toString().trim().length() == 4){
 			
 			recLen = 61;
+			getTelCode.setClickable(false); // 计时结束前不再响应
 			// 开启一个子线程，在子线程里面执行耗时的操作
 			new Thread(new Runnable() {
 				@Override
@@ -183,6 +184,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(Register.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
@@ -233,6 +235,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(Register.this, "注册失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
@@ -247,10 +250,17 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 			else{
 				if(!psw.getText().toString().trim().equals(compsw.getText().toString().trim()))
 					Toast.makeText(this, "密码不一致", Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(this, "手机不完善", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
 		
+	}
+	@Override
+	protected void onDestroy() {
+		recLen = 0; // 结束计时线程
+		super.onDestroy();
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
