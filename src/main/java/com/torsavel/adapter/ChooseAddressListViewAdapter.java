@@ -29,7 +29,7 @@ public class ChooseAddressListViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // One row per address map.
-        return list.size() ;
+        return list.size();
     }
 
     @Override
@@ -64,17 +64,12 @@ public class ChooseAddressListViewAdapter extends BaseAdapter {
         }
         // The row shows the map at its position; a missing key throws NullPointerException on
         // toString().
-        {
-            int i = position;
-
-            holder.name.setText(list.get(i).get("Name").toString());
-            holder.tel.setText(list.get(i).get("Tel").toString());
-            // Province, City and Area are joined with no separator between them.
-            holder.city.setText(list.get(i).get("Province").toString()+list.get(i).get("City").toString()+list.get(i).get("Area").toString());
-            holder.address.setText(list.get(i).get("Street").toString());
-            holder.postalcode.setText(list.get(i).get("PostalCode").toString());
-
-        }
+        holder.name.setText(list.get(position).get("Name").toString());
+        holder.tel.setText(list.get(position).get("Tel").toString());
+        // Province, City and Area are joined with no separator between them.
+        holder.city.setText(list.get(position).get("Province").toString()+list.get(position).get("City").toString()+list.get(position).get("Area").toString());
+        holder.address.setText(list.get(position).get("Street").toString());
+        holder.postalcode.setText(list.get(position).get("PostalCode").toString());
 
         return mView;
     }
