@@ -205,8 +205,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
 
         // 填充到页面 Main Picture
         ImageView picPage1 = new ImageView(getActivity());
-        // The four pages added here fix imageGPics.length at 4; whatOption's wrap-around depends
-        // on that count.
+        // The four pages added here fix imageGPics.length at 4; whatOption wraps around by that
+        // count.
         picPage1.setBackgroundResource(R.drawable.beautygirl);
         listPicViewPager.add(picPage1);
         ImageView picPage2 = new ImageView(getActivity());
@@ -569,12 +569,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
      * 判断当前图片页码 超过视图就 回个第一页
      */
     private void whatOption() {
-        // Worked example with 4 pages: 3 becomes 4, which is greater than 3, so subtracting 4
-        // gives 0 and the carousel wraps to the first page. The -4 holds only while there are
-        // exactly four picture pages.
+        // Past the last page, subtracting the page count wraps the carousel to the first page.
         what.incrementAndGet();
         if (what.get() > imageGPics.length - 1) {
-            what.getAndAdd(-4);
+            what.getAndAdd(-imageGPics.length);
         }
         try {
             // Sets the auto-scroll period: one page move every 3000 ms while not paused.

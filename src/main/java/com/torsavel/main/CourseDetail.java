@@ -175,11 +175,9 @@ public class CourseDetail extends Activity implements View.OnClickListener {
 
 	private void whatOption() {
 		what.incrementAndGet();
-		// Wraps the index. With four pages, 3 becomes 4, which is greater than size() - 1 = 3, and
-		// subtracting 4 brings it back to 0. The subtraction lands on 0 only while there are four
-		// pages.
+		// Wraps the index: past the last page, subtracting the page count brings it back to 0.
 		if (what.get() > viewsPager.size() - 1) {
-			what.getAndAdd(-4);
+			what.getAndAdd(-viewsPager.size());
 		}
 		try {
 			Thread.sleep(4000);
