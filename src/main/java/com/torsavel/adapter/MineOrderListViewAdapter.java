@@ -65,7 +65,7 @@ public class MineOrderListViewAdapter extends BaseAdapter {
             holder.delete = (TextView) mView.findViewById(R.id.mine_order_delete);
             // Only the most recently inflated row's delete view is kept here; each new inflation
             // replaces it.
-            isDeleteView = (TextView) mView.findViewById(R.id.mine_order_delete);
+            isDeleteView = mView.findViewById(R.id.mine_order_delete);
             holder.deleteLay = (LinearLayout) mView.findViewById(R.id.mine_order_delete_lay);
             mView.setTag(holder);
         } else {

@@ -99,7 +99,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Adap
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnShopSelectListener");
         }
     }
 

@@ -173,7 +173,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	private void selectPortrait() {
 		// Kept in a field so the crop result can dismiss the dialog after a new portrait is
 		// applied.
-		alert = new AlertDialog.Builder((getActivity())).create();
+		alert = new AlertDialog.Builder(getActivity()).create();
 		alert.show();
 		Window window = alert.getWindow();
 		// The content view is set after show(), which is when the window is ready; the ids below

@@ -240,13 +240,13 @@ public class Login extends Activity implements OnClickListener {
 		sp.edit();
 
 		// 网络连接路径
-		String urlLogin = "https://www.shop.example/api/getUserInfo";
+		String urlUserInfo = "https://www.shop.example/api/getUserInfo";
 
 		// 提交服务器参数
 		RequestParams params = new RequestParams();
 		params.put("token", Const.TelUserToken);
 
-		HttpUtil.post(urlLogin, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(urlUserInfo, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -239,16 +239,14 @@ public class MineAccount extends Activity implements OnClickListener {
 		// 修改昵称
 		case CHANGE_NICKNAME:
 			if (resultCode == RESULT_OK) {
-				String ChangeNickName = data.getStringExtra("nickName");
-				nickName.setText(ChangeNickName);
+				nickName.setText(data.getStringExtra("nickName"));
 
 			}
 			break;
 		// 修改居住城市
 		case CHANGE_LIVECITY:
 			if (resultCode == RESULT_OK) {
-				String ChangeLiveCity = data.getStringExtra("liveCity");
-				liveCity.setText(ChangeLiveCity);
+				liveCity.setText(data.getStringExtra("liveCity"));
 
 			}
 			break;

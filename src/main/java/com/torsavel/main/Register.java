@@ -143,7 +143,6 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 	private void getTelCodeMetch() {
 		Log.i("Tel_code", "begin");
 		String urlTelCode = "http://www.app-host.example/api/yzm?tel_num=" + telephone.getText().toString().trim() + "&vcode=" + inputImgcode.getText().toString().trim();
-		RequestParams params = new RequestParams();
 		if(telephone.getText().toString().trim().length() == 11 && inputImgcode.getText().toString().trim().length() == 4){
 			
 			recLen = 61;
@@ -241,7 +240,7 @@ public class Register extends Activity implements View.OnClickListener,CompoundB
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 						Throwable error) {
-					Toast.makeText(Register.this, "注册失败", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(Register.this, "注册失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{

@@ -55,7 +55,7 @@ public class T1 extends Activity implements LoadMoreRecyclerView.MyRecyclerListe
 		// The view must be given the same layout manager, because it finds its footer through it.
 		mRecyclerView.initLinearLayoutManagere(linearLayoutManager);
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-				1));
+				LinearLayoutManager.VERTICAL));
 		// The adapter is built on mDatas itself, so changes to that list appear after
 		// notifyDataSetChanged.
 		mRecyclerView.setAdapter(mRecycleViewAdapter = new RecycleViewAdapter(

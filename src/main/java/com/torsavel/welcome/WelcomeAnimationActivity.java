@@ -158,10 +158,10 @@ public class WelcomeAnimationActivity extends Activity{
 	 * list_id and list_name, so they hold the children of every parent in order of arrival,
 	 * without recording which parent each entry came from.
 	 */
-	private void getStudyChildrenCategorys(final String urlID){
+	private void getStudyChildrenCategorys(final String pId){
         String urlChildrenCategorys = "http://www.app-backend.example/api/getStudyChildrenCategorys";
         RequestParams params = new RequestParams();
-        params.put("pId",urlID);
+        params.put("pId",pId);
 		HttpUtil.post(urlChildrenCategorys,params,new AsyncHttpResponseHandler() {
 	            @Override
 	            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
